@@ -1,0 +1,38 @@
+package com.zenlarex.util;
+
+import com.leo.util.FileOperation;
+
+import java.io.File;
+import java.util.List;
+
+import org.apache.poi.hslf.usermodel.HSLFPictureData;
+import org.apache.poi.hslf.usermodel.HSLFSlideShow;
+import org.apache.poi.sl.usermodel.PictureData;
+
+public class HSLFUtil {
+	public static void GetAllPictureData(HSLFSlideShow ppt,String folderUrl)
+	{
+		List<HSLFPictureData> picdata= ppt.getPictureData();
+		for(int i=0;i<picdata.size();i++)
+		{
+			HSLFPictureData pict=picdata.get(i);
+			byte[] data=pict.getData();
+			PictureData.PictureType picType=pict.getType();
+			String ext=null;
+			switch(picType.contentType)
+			{
+			    case "image/png":ext=".png";break;
+			    case "image/jpeg":ext=".jpg";break;
+			    case "image/gif":ext=".gif";break;
+			    case "image/emf":ext=".emf";break;
+			    case "image/wmf":ext=".wmf";break;
+			    case "image/pict":ext=".pict";break;
+			    default:continue;
+			}
+			File picFile=new File(folderUrl+"\\pict_"+i+ext);
+			FileOperation.WriteBytesToFile(picFile, data);
+			
+		}
+	}
+
+}
