@@ -4,9 +4,10 @@ import Leo.math.MD5;
 import Leo.utils.ImageConvert;
 import Leo.utils.ImageUtil;
 
-import com.leo.util.FileOperation;
-import com.leo.util.HSLFUtils;
-import com.leo.util.StringUtil;
+import Leo.utils.FileOperation;
+import Leo.utils.StringUtil;
+
+import com.zenlarex.util.HSLFUtil;
 
 import java.awt.Color;
 import java.awt.Dimension;
@@ -274,7 +275,7 @@ public class ParserPPT extends Parser {
 		}
 		File imageFile = new File(file.getPath() + File.separator
 				+ shape.getShapeId() + ".png");
-		BufferedImage img = HSLFUtils.GetImageBuffer((HSLFPictureShape) shape);
+		BufferedImage img = HSLFUtil.GetImageBuffer((HSLFPictureShape) shape);
 		if (img == null) {
 			return null;
 		}

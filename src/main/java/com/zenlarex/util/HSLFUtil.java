@@ -1,11 +1,17 @@
 package com.zenlarex.util;
 
-import com.leo.util.FileOperation;
+import Leo.utils.FileOperation;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.IOException;
 import java.util.List;
 
+import javax.imageio.ImageIO;
+
 import org.apache.poi.hslf.usermodel.HSLFPictureData;
+import org.apache.poi.hslf.usermodel.HSLFPictureShape;
 import org.apache.poi.hslf.usermodel.HSLFSlideShow;
 import org.apache.poi.sl.usermodel.PictureData;
 
@@ -32,6 +38,24 @@ public class HSLFUtil {
 			File picFile=new File(folderUrl+"\\pict_"+i+ext);
 			FileOperation.WriteBytesToFile(picFile, data);
 			
+		}
+	}
+
+	// 图片数据解码为BufferedImage(DIB数据即BMP),无法解码时返回null
+	public static BufferedImage GetImageBuffer(HSLFPictureShape shape)
+	{
+		HSLFPictureData pict=shape.getPictureData();
+		if(pict==null)
+		{
+			return null;
+		}
+		try
+		{
+			return ImageIO.read(new ByteArrayInputStream(pict.getData()));
+		}
+		catch(IOException e)
+		{
+			return null;
 		}
 	}
 

@@ -1,0 +1,61 @@
+package com.zenlarex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Rectangle;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+
+import org.apache.commons.codec.digest.DigestUtils;
+import org.apache.poi.hslf.usermodel.HSLFPictureShape;
+import org.apache.poi.hslf.usermodel.HSLFSlide;
+import org.apache.poi.hslf.usermodel.HSLFSlideShow;
+import org.apache.poi.hslf.usermodel.HSLFTextBox;
+import org.apache.poi.sl.usermodel.PictureData.PictureType;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.w3c.dom.Document;
+
+public class ParserPPTTest {
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	private File deck() throws Exception {
+		HSLFSlideShow ppt = new HSLFSlideShow();
+		HSLFSlide slide = ppt.createSlide();
+		HSLFTextBox text = slide.createTextBox();
+		text.setText("Hello");
+		text.setAnchor(new Rectangle(20, 20, 300, 40));
+		HSLFPictureShape picture = slide.createPicture(ppt.addPicture(Decks.Png(4, 3), PictureType.PNG));
+		picture.setAnchor(new Rectangle(150, 80, 40, 30));
+		ppt.createSlide().createTextBox().setText("Second");
+
+		File file = tmp.newFile("deck.ppt");
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			ppt.write(out);
+		}
+		return file;
+	}
+
+	@Test
+	public void convertsDeck() throws Exception {
+		File deck = deck();
+		File out = tmp.newFolder("out");
+		Main.main(new String[] {deck.getPath(), out.getPath()});
+
+		Document doc = Decks.Read(new File(out, "document.xml"));
+		assertEquals("2", Decks.Value(doc, "count(/xml/slide)"));
+		assertEquals(DigestUtils.md5Hex(Files.readAllBytes(deck.toPath())), Decks.Value(doc, "/xml/@MD5"));
+
+		Document first = Decks.Read(new File(out, "0/data.xml"));
+		assertTrue(new File(Decks.Value(first, "/SlideXml/Background/imageurl")).isFile());
+		assertEquals("Hello", Decks.Value(first, "/SlideXml/MText/text"));
+		assertTrue(Decks.Value(first, "/SlideXml/MText/htmlText").contains(">Hello</FONT>"));
+		assertEquals("150.0", Decks.Value(first, "/SlideXml/MImage/@x"));
+		assertTrue(new File(Decks.Value(first, "/SlideXml/MImage/imageurl")).isFile());
+		assertEquals("Second", Decks.Value(Decks.Read(new File(out, "1/data.xml")), "/SlideXml/MText/text"));
+	}
+}

@@ -1,0 +1,111 @@
+package com.zenlarex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Color;
+import java.awt.geom.Rectangle2D;
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.apache.commons.codec.digest.DigestUtils;
+import org.apache.poi.sl.usermodel.PictureData.PictureType;
+import org.apache.poi.sl.usermodel.ShapeType;
+import org.apache.poi.sl.usermodel.StrokeStyle.LineDash;
+import org.apache.poi.xslf.usermodel.XMLSlideShow;
+import org.apache.poi.xslf.usermodel.XSLFAutoShape;
+import org.apache.poi.xslf.usermodel.XSLFConnectorShape;
+import org.apache.poi.xslf.usermodel.XSLFGroupShape;
+import org.apache.poi.xslf.usermodel.XSLFPictureShape;
+import org.apache.poi.xslf.usermodel.XSLFSlide;
+import org.apache.poi.xslf.usermodel.XSLFTable;
+import org.apache.poi.xslf.usermodel.XSLFTableRow;
+import org.apache.poi.xslf.usermodel.XSLFTextBox;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.openxmlformats.schemas.presentationml.x2006.main.CTConnector;
+import org.openxmlformats.schemas.presentationml.x2006.main.CTShape;
+import org.w3c.dom.Document;
+
+public class ParserPPTXTest {
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	private File deck() throws Exception {
+		XMLSlideShow pptx = new XMLSlideShow();
+		XSLFSlide slide = pptx.createSlide();
+		XSLFTextBox text = slide.createTextBox();
+		text.setAnchor(new Rectangle2D.Double(20, 20, 300, 40));
+		text.setText("Hello").setFontColor(new Color(0, 128, 255));
+
+		XSLFAutoShape rect = slide.createAutoShape();
+		rect.setShapeType(ShapeType.RECT);
+		rect.setAnchor(new Rectangle2D.Double(20, 80, 100, 60));
+		rect.setFillColor(new Color(255, 0, 0));
+		((CTShape) rect.getXmlObject()).getNvSpPr().getCNvPr().setName("Rectangle 3");
+
+		XSLFPictureShape picture = slide.createPicture(pptx.addPicture(Decks.Png(4, 3), PictureType.PNG));
+		picture.setAnchor(new Rectangle2D.Double(150, 80, 40, 30));
+
+		XSLFConnectorShape line = slide.createConnector();
+		line.setAnchor(new Rectangle2D.Double(20, 200, 100, 50));
+		line.setLineColor(Color.BLACK);
+		line.setLineDash(LineDash.SOLID);
+		((CTConnector) line.getXmlObject()).getNvCxnSpPr().getCNvPr().setName("Straight Connector 4");
+
+		XSLFGroupShape group = slide.createGroup();
+		group.setAnchor(new Rectangle2D.Double(450, 50, 200, 100));
+		group.setInteriorAnchor(new Rectangle2D.Double(0, 0, 100, 50));
+		XSLFTextBox inner = group.createTextBox();
+		inner.setAnchor(new Rectangle2D.Double(10, 5, 50, 20));
+		inner.setText("Inside");
+
+		XSLFSlide second = pptx.createSlide();
+		XSLFTable table = second.createTable();
+		table.setAnchor(new Rectangle2D.Double(20, 20, 300, 90));
+		String[][] cells = {{"", "Q1", "Q2"}, {"North", "1", "2"}, {"South", "3", "4"}};
+		for (String[] row : cells) {
+			XSLFTableRow tableRow = table.addRow();
+			for (String cell : row) {
+				tableRow.addCell().setText(cell);
+			}
+		}
+		File file = tmp.newFile("deck.pptx");
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			pptx.write(out);
+		}
+		return file;
+	}
+
+	@Test
+	public void convertsDeck() throws Exception {
+		File deck = deck();
+		File out = tmp.newFolder("out");
+		Main.main(new String[] {deck.getPath(), out.getPath()});
+
+		Document doc = Decks.Read(new File(out, "document.xml"));
+		assertEquals("2", Decks.Value(doc, "count(/xml/slide)"));
+		assertEquals(DigestUtils.md5Hex(java.nio.file.Files.readAllBytes(deck.toPath())), Decks.Value(doc, "/xml/@MD5"));
+
+		Document first = Decks.Read(new File(out, "0/data.xml"));
+		assertTrue(new File(Decks.Value(first, "/SlideXml/Background/imageurl")).isFile());
+		assertEquals("Hello", Decks.Value(first, "/SlideXml/MText[1]/text"));
+		assertTrue(Decks.Value(first, "/SlideXml/MText[1]/htmlText").contains("COLOR='#0080ff'>Hello"));
+		assertEquals("Rectangle", Decks.Value(first, "/SlideXml/MShape/@type"));
+		assertEquals("0xff0000", Decks.Value(first, "/SlideXml/MShape/fill/@fillColor"));
+		assertTrue(new File(Decks.Value(first, "/SlideXml/MImage[imageurl[contains(., 'files')]]/imageurl")).isFile());
+		assertEquals("Line", Decks.Value(first, "/SlideXml/MLine/@type"));
+		assertEquals("20.0", Decks.Value(first, "/SlideXml/MLine/points/@startPointx"));
+		assertEquals("250.0", Decks.Value(first, "/SlideXml/MLine/points/@endPointy"));
+		// 组内文本:组位置加上内部偏移乘以缩放比例
+		assertEquals("Inside", Decks.Value(first, "/SlideXml/MText[2]/text"));
+		assertEquals("470.0", Decks.Value(first, "/SlideXml/MText[2]/@x"));
+		assertEquals("100.0", Decks.Value(first, "/SlideXml/MText[2]/@width"));
+
+		Document second = Decks.Read(new File(out, "1/data.xml"));
+		assertEquals("North", Decks.Value(second, "/SlideXml/MGraph/xAxis/node[1]/@name"));
+		assertEquals("Q2", Decks.Value(second, "/SlideXml/MGraph/yAxis/node[2]/@name"));
+		assertEquals("4", Decks.Value(second, "/SlideXml/MGraph/yAxis/node[2]/values/value[2]"));
+	}
+}
