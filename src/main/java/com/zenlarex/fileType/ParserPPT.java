@@ -205,7 +205,7 @@ public class ParserPPT extends Parser {
 		shapeElement.setAttribute("height", String.valueOf(rect.getHeight()));
 		shapeElement.setAttribute("rotation",
 				String.valueOf(autoShape.getRotation()));
-		switch (autoShape.getFill().getFillType()) {
+		switch (autoShape.getShapeType().ooxmlId) {
 		case 3:
 			shapeElement.setAttribute("type", String.valueOf("Triangle"));
 			break;
@@ -432,9 +432,9 @@ public class ParserPPT extends Parser {
 								textrun.getFontColor().getSolidColor()
 										.getColor().getRed(), textrun
 										.getFontColor().getSolidColor()
-										.getColor().getBlue(), textrun
+										.getColor().getGreen(), textrun
 										.getFontColor().getSolidColor()
-										.getColor().getGreen()));
+										.getColor().getBlue()));
 				color = color.substring(color.length() - 6, color.length());
 				String font = GetFitFont(textrun);
 				if (fontList.indexOf(font) < 0) {
@@ -499,9 +499,9 @@ public class ParserPPT extends Parser {
 				+ Integer.toHexString(RGB(
 						textrun.getFontColor().getSolidColor().getColor()
 								.getRed(), textrun.getFontColor()
-								.getSolidColor().getColor().getBlue(), textrun
+								.getSolidColor().getColor().getGreen(), textrun
 								.getFontColor().getSolidColor().getColor()
-								.getGreen()));
+								.getBlue()));
 		color = color.substring(color.length() - 6, color.length());
 		String font = GetFitFont(textrun);
 		if (fontList.indexOf(font) < 0) {

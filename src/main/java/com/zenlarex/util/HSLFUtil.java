@@ -35,7 +35,7 @@ public class HSLFUtil {
 			    case "image/pict":ext=".pict";break;
 			    default:continue;
 			}
-			File picFile=new File(folderUrl+"\\pict_"+i+ext);
+			File picFile=new File(folderUrl+File.separator+"pict_"+i+ext);
 			FileOperation.WriteBytesToFile(picFile, data);
 			
 		}
