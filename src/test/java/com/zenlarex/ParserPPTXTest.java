@@ -16,6 +16,7 @@ import org.apache.poi.xslf.usermodel.XMLSlideShow;
 import org.apache.poi.xslf.usermodel.XSLFAutoShape;
 import org.apache.poi.xslf.usermodel.XSLFConnectorShape;
 import org.apache.poi.xslf.usermodel.XSLFGroupShape;
+import org.apache.poi.xslf.usermodel.XSLFPictureData;
 import org.apache.poi.xslf.usermodel.XSLFPictureShape;
 import org.apache.poi.xslf.usermodel.XSLFSlide;
 import org.apache.poi.xslf.usermodel.XSLFTable;
@@ -24,7 +25,9 @@ import org.apache.poi.xslf.usermodel.XSLFTextBox;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.openxmlformats.schemas.drawingml.x2006.main.CTOuterShadowEffect;
 import org.openxmlformats.schemas.presentationml.x2006.main.CTConnector;
+import org.openxmlformats.schemas.presentationml.x2006.main.CTPicture;
 import org.openxmlformats.schemas.presentationml.x2006.main.CTShape;
 import org.w3c.dom.Document;
 
@@ -45,8 +48,20 @@ public class ParserPPTXTest {
 		rect.setFillColor(new Color(255, 0, 0));
 		((CTShape) rect.getXmlObject()).getNvSpPr().getCNvPr().setName("Rectangle 3");
 
-		XSLFPictureShape picture = slide.createPicture(pptx.addPicture(Decks.Png(4, 3), PictureType.PNG));
-		picture.setAnchor(new Rectangle2D.Double(150, 80, 40, 30));
+		XSLFTextBox boxed = slide.createTextBox();
+		boxed.setAnchor(new Rectangle2D.Double(20, 300, 200, 40));
+		boxed.setText("Boxed");
+		boxed.setLineWidth(3);
+		boxed.setLineColor(Color.RED);
+
+		XSLFPictureData png = pptx.addPicture(Decks.Png(4, 3), PictureType.PNG);
+		slide.createPicture(png).setAnchor(new Rectangle2D.Double(150, 80, 40, 30));
+		XSLFPictureShape shadowed = slide.createPicture(png);
+		shadowed.setAnchor(new Rectangle2D.Double(250, 80, 40, 30));
+		CTOuterShadowEffect shadow = ((CTPicture) shadowed.getXmlObject()).getSpPr().addNewEffectLst().addNewOuterShdw();
+		shadow.setDir(2700000);
+		shadow.setDist(38100);
+		shadow.addNewSrgbClr().setVal(new byte[] {0, 0, 0});
 
 		XSLFConnectorShape line = slide.createConnector();
 		line.setAnchor(new Rectangle2D.Double(20, 200, 100, 50));
@@ -94,14 +109,20 @@ public class ParserPPTXTest {
 		assertTrue(Decks.Value(first, "/SlideXml/MText[1]/htmlText").contains("COLOR='#0080ff'>Hello"));
 		assertEquals("Rectangle", Decks.Value(first, "/SlideXml/MShape/@type"));
 		assertEquals("0xff0000", Decks.Value(first, "/SlideXml/MShape/fill/@fillColor"));
-		assertTrue(new File(Decks.Value(first, "/SlideXml/MImage[imageurl[contains(., 'files')]]/imageurl")).isFile());
+		assertTrue(new File(Decks.Value(first, "/SlideXml/MImage[@x='150.0']/imageurl")).isFile());
+		assertEquals(0, Decks.Nodes(first, "/SlideXml/MImage[@x='150.0']/imageshadow").getLength());
+		assertEquals("45.0", Decks.Value(first, "/SlideXml/MImage[@x='250.0']/imageshadow/@angel"));
+		assertEquals("3.0", Decks.Value(first, "/SlideXml/MImage[@x='250.0']/imageshadow/@distance"));
+		assertEquals("true", Decks.Value(first, "/SlideXml/MText[text='Boxed']/border/@border"));
+		assertEquals("3.0", Decks.Value(first, "/SlideXml/MText[text='Boxed']/border/@linewidth"));
+		assertEquals("16711680", Decks.Value(first, "/SlideXml/MText[text='Boxed']/border/@linecolor"));
 		assertEquals("Line", Decks.Value(first, "/SlideXml/MLine/@type"));
 		assertEquals("20.0", Decks.Value(first, "/SlideXml/MLine/points/@startPointx"));
 		assertEquals("250.0", Decks.Value(first, "/SlideXml/MLine/points/@endPointy"));
 		// 组内文本:组位置加上内部偏移乘以缩放比例
-		assertEquals("Inside", Decks.Value(first, "/SlideXml/MText[2]/text"));
-		assertEquals("470.0", Decks.Value(first, "/SlideXml/MText[2]/@x"));
-		assertEquals("100.0", Decks.Value(first, "/SlideXml/MText[2]/@width"));
+		assertEquals("Inside", Decks.Value(first, "/SlideXml/MText[3]/text"));
+		assertEquals("470.0", Decks.Value(first, "/SlideXml/MText[3]/@x"));
+		assertEquals("100.0", Decks.Value(first, "/SlideXml/MText[3]/@width"));
 
 		Document second = Decks.Read(new File(out, "1/data.xml"));
 		assertEquals("North", Decks.Value(second, "/SlideXml/MGraph/xAxis/node[1]/@name"));

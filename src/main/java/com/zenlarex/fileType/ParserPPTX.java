@@ -911,9 +911,12 @@ public class ParserPPTX extends Parser {
     private Element CreatePictureXml(XSLFPictureShape picture, File file) {
         XSLFPictureData picData = picture.getPictureData();
         String name = picture.getShapeName();
-        picture.getShadow();
+        XSLFShadow shadow = picture.getShadow();
         Element imageElement = PictureXml(picData, file, new StringBuilder(String.valueOf(picture.getShapeId())).toString(), picture.getAnchor(),
                 picture.getRotation(), name);
+        if (shadow != null && imageElement != null) {
+            JudgeShadow(shadow, imageElement);
+        }
         return imageElement;
     }
 
@@ -1072,6 +1075,7 @@ public class ParserPPTX extends Parser {
             border.setAttribute("border", "true");
             border.setAttribute("linewidth", String.valueOf(borderWidth));
             border.setAttribute("linecolor", String.valueOf(ColorToRGB(color2)));
+            textElement.appendChild(border);
         }
         //填充颜色属性
         Element fillElement = xmldocument.createElement("fill");
