@@ -48,6 +48,12 @@ public class ParserPPTXTest {
 		rect.setFillColor(new Color(255, 0, 0));
 		((CTShape) rect.getXmlObject()).getNvSpPr().getCNvPr().setName("Rectangle 3");
 
+		XSLFAutoShape unknown = slide.createAutoShape();
+		unknown.setShapeType(ShapeType.HEART);
+		unknown.setAnchor(new Rectangle2D.Double(350, 80, 60, 40));
+		unknown.setFillColor(Color.GREEN);
+		((CTShape) unknown.getXmlObject()).getNvSpPr().getCNvPr().setName("AutoShape 2");
+
 		XSLFTextBox boxed = slide.createTextBox();
 		boxed.setAnchor(new Rectangle2D.Double(20, 300, 200, 40));
 		boxed.setText("Boxed");
@@ -116,6 +122,9 @@ public class ParserPPTXTest {
 		assertEquals("true", Decks.Value(first, "/SlideXml/MText[text='Boxed']/border/@border"));
 		assertEquals("3.0", Decks.Value(first, "/SlideXml/MText[text='Boxed']/border/@linewidth"));
 		assertEquals("16711680", Decks.Value(first, "/SlideXml/MText[text='Boxed']/border/@linecolor"));
+		// 未知名称的形状绘制为图片
+		assertTrue(Decks.Value(first, "/SlideXml/MImage[@x='350.0']/imageurl").endsWith(".png"));
+		assertTrue(new File(Decks.Value(first, "/SlideXml/MImage[@x='350.0']/imageurl")).isFile());
 		assertEquals("Line", Decks.Value(first, "/SlideXml/MLine/@type"));
 		assertEquals("20.0", Decks.Value(first, "/SlideXml/MLine/points/@startPointx"));
 		assertEquals("250.0", Decks.Value(first, "/SlideXml/MLine/points/@endPointy"));

@@ -114,7 +114,7 @@ public class ColorCalculate {
 			l = mod * l / 100000;
 		}
 
-		ColorCalculate hsl = new ColorCalculate(h * 0.71, s * 255.0, l);
+		ColorCalculate hsl = new ColorCalculate(h, s * 255.0, l);
 
 		return HSLToRGB(hsl);
 	}
