@@ -54,6 +54,13 @@ public class ParserPPTXTest {
 		unknown.setFillColor(Color.GREEN);
 		((CTShape) unknown.getXmlObject()).getNvSpPr().getCNvPr().setName("AutoShape 2");
 
+		XSLFAutoShape arrow = slide.createAutoShape();
+		arrow.setShapeType(ShapeType.RIGHT_ARROW);
+		arrow.setAnchor(new Rectangle2D.Double(450, 200, 120, 50));
+		arrow.setFillColor(Color.ORANGE);
+		arrow.setText("Next step");
+		((CTShape) arrow.getXmlObject()).getNvSpPr().getCNvPr().setName("Right Arrow 5");
+
 		XSLFTextBox boxed = slide.createTextBox();
 		boxed.setAnchor(new Rectangle2D.Double(20, 300, 200, 40));
 		boxed.setText("Boxed");
@@ -125,13 +132,17 @@ public class ParserPPTXTest {
 		// 未知名称的形状绘制为图片
 		assertTrue(Decks.Value(first, "/SlideXml/MImage[@x='350.0']/imageurl").endsWith(".png"));
 		assertTrue(new File(Decks.Value(first, "/SlideXml/MImage[@x='350.0']/imageurl")).isFile());
+		// 绘制为图片的形状保留其文本
+		assertEquals("Next step", Decks.Value(first, "/SlideXml/MImage[@x='450.0']/following-sibling::*[1][self::MText]/text"));
+		assertEquals("450.0", Decks.Value(first, "/SlideXml/MText[text='Next step']/@x"));
+		assertEquals("120.0", Decks.Value(first, "/SlideXml/MText[text='Next step']/@width"));
 		assertEquals("Line", Decks.Value(first, "/SlideXml/MLine/@type"));
 		assertEquals("20.0", Decks.Value(first, "/SlideXml/MLine/points/@startPointx"));
 		assertEquals("250.0", Decks.Value(first, "/SlideXml/MLine/points/@endPointy"));
 		// 组内文本:组位置加上内部偏移乘以缩放比例
-		assertEquals("Inside", Decks.Value(first, "/SlideXml/MText[3]/text"));
-		assertEquals("470.0", Decks.Value(first, "/SlideXml/MText[3]/@x"));
-		assertEquals("100.0", Decks.Value(first, "/SlideXml/MText[3]/@width"));
+		assertEquals("Inside", Decks.Value(first, "/SlideXml/MText[last()]/text"));
+		assertEquals("470.0", Decks.Value(first, "/SlideXml/MText[text='Inside']/@x"));
+		assertEquals("100.0", Decks.Value(first, "/SlideXml/MText[text='Inside']/@width"));
 
 		Document second = Decks.Read(new File(out, "1/data.xml"));
 		assertEquals("North", Decks.Value(second, "/SlideXml/MGraph/xAxis/node[1]/@name"));

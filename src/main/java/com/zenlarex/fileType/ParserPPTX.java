@@ -153,6 +153,9 @@ public class ParserPPTX extends Parser {
             } else if (shapes.get(i) instanceof XSLFAutoShape) {
                 //对自动形状进行处理
                 XSLFAutoShape autoshape = (XSLFAutoShape) shapes.get(i);
+                //ShapeToImage会清空文本,先生成文本节点
+                Element autoMode = autoshape.getText() != null && autoshape.getText().length() > 0
+                        ? CreateAutoShapeXml(autoshape) : null;
                 if (autoshape.getFillColor() != null || autoshape.getLineColor() != null) {
                     Element shapeMode = CreateShape(autoshape, file, i);
                     if (shapeMode != null) {
@@ -181,11 +184,8 @@ public class ParserPPTX extends Parser {
                         }
                     }
                 }
-                if (autoshape.getText() != null && autoshape.getText().length() > 0) {
-                    Element autoMode = CreateAutoShapeXml(autoshape);
-                    if (autoMode != null) {
-                        slideXml.appendChild(autoMode);
-                    }
+                if (autoMode != null) {
+                    slideXml.appendChild(autoMode);
                 }
             } else if (shapes.get(i) instanceof XSLFConnectorShape) {
                 //对线形状进行处理
