@@ -7,11 +7,9 @@ import java.io.IOException;
 
 import javax.imageio.ImageIO;
 import javax.xml.parsers.DocumentBuilderFactory;
-import javax.xml.xpath.XPathConstants;
 import javax.xml.xpath.XPathFactory;
 
 import org.w3c.dom.Document;
-import org.w3c.dom.NodeList;
 
 /**
  * 测试工具:图片数据与xml查询
@@ -29,9 +27,5 @@ public class Decks {
 
 	public static String Value(Document doc, String xpath) throws Exception {
 		return XPathFactory.newInstance().newXPath().evaluate(xpath, doc);
-	}
-
-	public static NodeList Nodes(Document doc, String xpath) throws Exception {
-		return (NodeList) XPathFactory.newInstance().newXPath().evaluate(xpath, doc, XPathConstants.NODESET);
 	}
 }

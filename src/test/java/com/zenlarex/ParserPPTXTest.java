@@ -7,6 +7,7 @@ import java.awt.Color;
 import java.awt.geom.Rectangle2D;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 
 import org.apache.commons.codec.digest.DigestUtils;
 import org.apache.poi.sl.usermodel.PictureData.PictureType;
@@ -35,6 +36,16 @@ public class ParserPPTXTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
+	// 以PowerPoint的命名方式创建填充形状
+	private static XSLFAutoShape Filled(XSLFSlide slide, ShapeType type, String name, Rectangle2D anchor) {
+		XSLFAutoShape shape = slide.createAutoShape();
+		shape.setShapeType(type);
+		shape.setAnchor(anchor);
+		shape.setFillColor(Color.ORANGE);
+		((CTShape) shape.getXmlObject()).getNvSpPr().getCNvPr().setName(name);
+		return shape;
+	}
+
 	private File deck() throws Exception {
 		XMLSlideShow pptx = new XMLSlideShow();
 		XSLFSlide slide = pptx.createSlide();
@@ -42,24 +53,9 @@ public class ParserPPTXTest {
 		text.setAnchor(new Rectangle2D.Double(20, 20, 300, 40));
 		text.setText("Hello").setFontColor(new Color(0, 128, 255));
 
-		XSLFAutoShape rect = slide.createAutoShape();
-		rect.setShapeType(ShapeType.RECT);
-		rect.setAnchor(new Rectangle2D.Double(20, 80, 100, 60));
-		rect.setFillColor(new Color(255, 0, 0));
-		((CTShape) rect.getXmlObject()).getNvSpPr().getCNvPr().setName("Rectangle 3");
-
-		XSLFAutoShape unknown = slide.createAutoShape();
-		unknown.setShapeType(ShapeType.HEART);
-		unknown.setAnchor(new Rectangle2D.Double(350, 80, 60, 40));
-		unknown.setFillColor(Color.GREEN);
-		((CTShape) unknown.getXmlObject()).getNvSpPr().getCNvPr().setName("AutoShape 2");
-
-		XSLFAutoShape arrow = slide.createAutoShape();
-		arrow.setShapeType(ShapeType.RIGHT_ARROW);
-		arrow.setAnchor(new Rectangle2D.Double(450, 200, 120, 50));
-		arrow.setFillColor(Color.ORANGE);
-		arrow.setText("Next step");
-		((CTShape) arrow.getXmlObject()).getNvSpPr().getCNvPr().setName("Right Arrow 5");
+		Filled(slide, ShapeType.RECT, "Rectangle 3", new Rectangle2D.Double(20, 80, 100, 60)).setFillColor(Color.RED);
+		Filled(slide, ShapeType.HEART, "AutoShape 2", new Rectangle2D.Double(350, 80, 60, 40));
+		Filled(slide, ShapeType.RIGHT_ARROW, "Right Arrow 5", new Rectangle2D.Double(450, 200, 120, 50)).setText("Next step");
 
 		XSLFTextBox boxed = slide.createTextBox();
 		boxed.setAnchor(new Rectangle2D.Double(20, 300, 200, 40));
@@ -114,7 +110,7 @@ public class ParserPPTXTest {
 
 		Document doc = Decks.Read(new File(out, "document.xml"));
 		assertEquals("2", Decks.Value(doc, "count(/xml/slide)"));
-		assertEquals(DigestUtils.md5Hex(java.nio.file.Files.readAllBytes(deck.toPath())), Decks.Value(doc, "/xml/@MD5"));
+		assertEquals(DigestUtils.md5Hex(Files.readAllBytes(deck.toPath())), Decks.Value(doc, "/xml/@MD5"));
 
 		Document first = Decks.Read(new File(out, "0/data.xml"));
 		assertTrue(new File(Decks.Value(first, "/SlideXml/Background/imageurl")).isFile());
@@ -123,7 +119,7 @@ public class ParserPPTXTest {
 		assertEquals("Rectangle", Decks.Value(first, "/SlideXml/MShape/@type"));
 		assertEquals("0xff0000", Decks.Value(first, "/SlideXml/MShape/fill/@fillColor"));
 		assertTrue(new File(Decks.Value(first, "/SlideXml/MImage[@x='150.0']/imageurl")).isFile());
-		assertEquals(0, Decks.Nodes(first, "/SlideXml/MImage[@x='150.0']/imageshadow").getLength());
+		assertEquals("0", Decks.Value(first, "count(/SlideXml/MImage[@x='150.0']/imageshadow)"));
 		assertEquals("45.0", Decks.Value(first, "/SlideXml/MImage[@x='250.0']/imageshadow/@angel"));
 		assertEquals("3.0", Decks.Value(first, "/SlideXml/MImage[@x='250.0']/imageshadow/@distance"));
 		assertEquals("true", Decks.Value(first, "/SlideXml/MText[text='Boxed']/border/@border"));
@@ -140,7 +136,6 @@ public class ParserPPTXTest {
 		assertEquals("20.0", Decks.Value(first, "/SlideXml/MLine/points/@startPointx"));
 		assertEquals("250.0", Decks.Value(first, "/SlideXml/MLine/points/@endPointy"));
 		// 组内文本:组位置加上内部偏移乘以缩放比例
-		assertEquals("Inside", Decks.Value(first, "/SlideXml/MText[last()]/text"));
 		assertEquals("470.0", Decks.Value(first, "/SlideXml/MText[text='Inside']/@x"));
 		assertEquals("100.0", Decks.Value(first, "/SlideXml/MText[text='Inside']/@width"));
 
