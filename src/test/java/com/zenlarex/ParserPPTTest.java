@@ -6,10 +6,7 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Color;
 import java.awt.Rectangle;
 import java.io.File;
-import java.io.FileOutputStream;
-import java.nio.file.Files;
 
-import org.apache.commons.codec.digest.DigestUtils;
 import org.apache.poi.hslf.usermodel.HSLFAutoShape;
 import org.apache.poi.hslf.usermodel.HSLFPictureShape;
 import org.apache.poi.hslf.usermodel.HSLFSlide;
@@ -26,7 +23,7 @@ public class ParserPPTTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
-	private File deck() throws Exception {
+	private HSLFSlideShow deck() throws Exception {
 		HSLFSlideShow ppt = new HSLFSlideShow();
 		HSLFSlide slide = ppt.createSlide();
 		HSLFTextBox text = slide.createTextBox();
@@ -41,23 +38,12 @@ public class ParserPPTTest {
 		picture.setAnchor(new Rectangle(150, 80, 40, 30));
 		ppt.createSlide().createTextBox().setText("Second");
 
-		File file = tmp.newFile("deck.ppt");
-		try (FileOutputStream out = new FileOutputStream(file)) {
-			ppt.write(out);
-		}
-		return file;
+		return ppt;
 	}
 
 	@Test
 	public void convertsDeck() throws Exception {
-		File deck = deck();
-		File out = tmp.newFolder("out");
-		Main.main(new String[] {deck.getPath(), out.getPath()});
-
-		Document doc = Decks.Read(new File(out, "document.xml"));
-		assertEquals("2", Decks.Value(doc, "count(/xml/slide)"));
-		assertEquals(DigestUtils.md5Hex(Files.readAllBytes(deck.toPath())), Decks.Value(doc, "/xml/@MD5"));
-
+		File out = Decks.Convert(deck(), tmp, "deck.ppt");
 		Document first = Decks.Read(new File(out, "0/data.xml"));
 		assertTrue(new File(Decks.Value(first, "/SlideXml/Background/imageurl")).isFile());
 		assertEquals("Hello", Decks.Value(first, "/SlideXml/MText/text"));

@@ -6,10 +6,7 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Color;
 import java.awt.geom.Rectangle2D;
 import java.io.File;
-import java.io.FileOutputStream;
-import java.nio.file.Files;
 
-import org.apache.commons.codec.digest.DigestUtils;
 import org.apache.poi.sl.usermodel.PictureData.PictureType;
 import org.apache.poi.sl.usermodel.ShapeType;
 import org.apache.poi.sl.usermodel.StrokeStyle.LineDash;
@@ -46,7 +43,7 @@ public class ParserPPTXTest {
 		return shape;
 	}
 
-	private File deck() throws Exception {
+	private XMLSlideShow deck() throws Exception {
 		XMLSlideShow pptx = new XMLSlideShow();
 		XSLFSlide slide = pptx.createSlide();
 		XSLFTextBox text = slide.createTextBox();
@@ -95,23 +92,12 @@ public class ParserPPTXTest {
 				tableRow.addCell().setText(cell);
 			}
 		}
-		File file = tmp.newFile("deck.pptx");
-		try (FileOutputStream out = new FileOutputStream(file)) {
-			pptx.write(out);
-		}
-		return file;
+		return pptx;
 	}
 
 	@Test
 	public void convertsDeck() throws Exception {
-		File deck = deck();
-		File out = tmp.newFolder("out");
-		Main.main(new String[] {deck.getPath(), out.getPath()});
-
-		Document doc = Decks.Read(new File(out, "document.xml"));
-		assertEquals("2", Decks.Value(doc, "count(/xml/slide)"));
-		assertEquals(DigestUtils.md5Hex(Files.readAllBytes(deck.toPath())), Decks.Value(doc, "/xml/@MD5"));
-
+		File out = Decks.Convert(deck(), tmp, "deck.pptx");
 		Document first = Decks.Read(new File(out, "0/data.xml"));
 		assertTrue(new File(Decks.Value(first, "/SlideXml/Background/imageurl")).isFile());
 		assertEquals("Hello", Decks.Value(first, "/SlideXml/MText[1]/text"));
