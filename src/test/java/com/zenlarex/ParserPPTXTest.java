@@ -7,6 +7,8 @@ import java.awt.Color;
 import java.awt.geom.Rectangle2D;
 import java.io.File;
 
+import javax.xml.namespace.QName;
+
 import org.apache.poi.sl.usermodel.PictureData.PictureType;
 import org.apache.poi.sl.usermodel.ShapeType;
 import org.apache.poi.sl.usermodel.StrokeStyle.LineDash;
@@ -20,6 +22,7 @@ import org.apache.poi.xslf.usermodel.XSLFSlide;
 import org.apache.poi.xslf.usermodel.XSLFTable;
 import org.apache.poi.xslf.usermodel.XSLFTableRow;
 import org.apache.poi.xslf.usermodel.XSLFTextBox;
+import org.apache.xmlbeans.XmlCursor;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -74,6 +77,18 @@ public class ParserPPTXTest {
 		line.setLineColor(Color.BLACK);
 		line.setLineDash(LineDash.SOLID);
 		((CTConnector) line.getXmlObject()).getNvCxnSpPr().getCNvPr().setName("Straight Connector 4");
+		// 旋转90度:一条如PowerPoint写作flipH="1" flipV="1",一条无翻转
+		XSLFConnectorShape flipped = slide.createConnector();
+		flipped.setAnchor(new Rectangle2D.Double(300, 400, 100, 50));
+		flipped.setRotation(90);
+		XmlCursor xfrm = ((CTConnector) flipped.getXmlObject()).getSpPr().getXfrm().newCursor();
+		xfrm.setAttributeText(new QName("flipH"), "1");
+		xfrm.setAttributeText(new QName("flipV"), "1");
+		XSLFConnectorShape turned = slide.createConnector();
+		turned.setAnchor(new Rectangle2D.Double(500, 400, 100, 50));
+		turned.setRotation(90);
+		XSLFAutoShape faint = Filled(slide, ShapeType.RECT, "Rectangle 9", new Rectangle2D.Double(20, 400, 100, 60));
+		((CTShape) faint.getXmlObject()).getSpPr().getSolidFill().getSrgbClr().addNewAlpha().setVal(5000);
 
 		XSLFGroupShape group = slide.createGroup();
 		group.setAnchor(new Rectangle2D.Double(450, 50, 200, 100));
@@ -121,6 +136,11 @@ public class ParserPPTXTest {
 		assertEquals("Line", Decks.Value(first, "/SlideXml/MLine/@type"));
 		assertEquals("20.0", Decks.Value(first, "/SlideXml/MLine/points/@startPointx"));
 		assertEquals("250.0", Decks.Value(first, "/SlideXml/MLine/points/@endPointy"));
+		assertEquals("325.0", Decks.Value(first, "/SlideXml/MLine[@x='300.0']/points/@startPointx"));
+		assertEquals("475.0", Decks.Value(first, "/SlideXml/MLine[@x='300.0']/points/@startPointy"));
+		assertEquals("575.0", Decks.Value(first, "/SlideXml/MLine[@x='500.0']/points/@startPointx"));
+		assertEquals("375.0", Decks.Value(first, "/SlideXml/MLine[@x='500.0']/points/@startPointy"));
+		assertEquals("0.05", Decks.Value(first, "/SlideXml/MShape[@y='400.0']/fill/@fillAlpha"));
 		// 组内文本:组位置加上内部偏移乘以缩放比例
 		assertEquals("470.0", Decks.Value(first, "/SlideXml/MText[text='Inside']/@x"));
 		assertEquals("100.0", Decks.Value(first, "/SlideXml/MText[text='Inside']/@width"));

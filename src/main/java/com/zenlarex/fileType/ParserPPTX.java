@@ -407,13 +407,13 @@ public class ParserPPTX extends Parser {
             return 0;
         }
         int k = linexml.indexOf("<a:xfrm");
-        linexml = linexml.substring(k, k + 30);
+        linexml = linexml.substring(k, linexml.indexOf(">", k));
         if (linexml.indexOf("flipH=\"1\"") != -1 && linexml.indexOf("flipV=\"1\"") == -1) {
             return 1;
         } else if (linexml.indexOf("flipH=\"1\"") == -1 && linexml.indexOf("flipV=\"1\"") != -1) {
             return 2;
         } else {
-            return 3;
+            return linexml.indexOf("flipH=\"1\"") != -1 ? 3 : 0;
         }
     }
 
@@ -476,8 +476,8 @@ public class ParserPPTX extends Parser {
 
             double x4 = x1 - x2;
             double y4 = -(y1 - y2);
-            double x5 = x4 * Math.cos(-rotation * 3 / 180) - y4 * Math.sin(-rotation * 3 / 180);
-            double y5 = x4 * Math.sin(-rotation * 3 / 180) + y4 * Math.cos(-rotation * 3 / 180);
+            double x5 = x4 * Math.cos(-rotation * Math.PI / 180) - y4 * Math.sin(-rotation * Math.PI / 180);
+            double y5 = x4 * Math.sin(-rotation * Math.PI / 180) + y4 * Math.cos(-rotation * Math.PI / 180);
             x1 = x5 + x2;
             y1 = y2 - y5;
 
@@ -634,12 +634,12 @@ public class ParserPPTX extends Parser {
             xml = xml.substring(0, l);
             k = xml.indexOf("\"");
             l = xml.lastIndexOf("\"");
-            xml = xml.substring(k + 1, l - 1);
+            xml = xml.substring(k + 1, l);
             if (xml.equals("")) {
                 alpha = 0;
                 return alpha;
             }
-            alpha = Double.parseDouble(xml);
+            alpha = Double.parseDouble(xml) / 100000;
             while (alpha > 1) {
                 alpha = alpha / 10;
             }
