@@ -96,6 +96,12 @@ public class ParserPPTXTest {
 		XSLFTextBox inner = group.createTextBox();
 		inner.setAnchor(new Rectangle2D.Double(10, 5, 50, 20));
 		inner.setText("Inside");
+		XSLFGroupShape nested = group.createGroup();
+		nested.setAnchor(new Rectangle2D.Double(60, 25, 40, 20));
+		nested.setInteriorAnchor(new Rectangle2D.Double(10, 10, 80, 40));
+		XSLFTextBox deep = nested.createTextBox();
+		deep.setAnchor(new Rectangle2D.Double(30, 20, 20, 10));
+		deep.setText("Nested");
 
 		XSLFSlide second = pptx.createSlide();
 		XSLFTable table = second.createTable();
@@ -144,6 +150,10 @@ public class ParserPPTXTest {
 		// 组内文本:组位置加上内部偏移乘以缩放比例
 		assertEquals("470.0", Decks.Value(first, "/SlideXml/MText[text='Inside']/@x"));
 		assertEquals("100.0", Decks.Value(first, "/SlideXml/MText[text='Inside']/@width"));
+		// 嵌套组:内层组位置与缩放叠加到外层
+		assertEquals("590.0", Decks.Value(first, "/SlideXml/MText[text='Nested']/@x"));
+		assertEquals("110.0", Decks.Value(first, "/SlideXml/MText[text='Nested']/@y"));
+		assertEquals("20.0", Decks.Value(first, "/SlideXml/MText[text='Nested']/@width"));
 
 		Document second = Decks.Read(new File(out, "1/data.xml"));
 		assertEquals("North", Decks.Value(second, "/SlideXml/MGraph/xAxis/node[1]/@name"));

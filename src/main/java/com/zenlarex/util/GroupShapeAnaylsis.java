@@ -26,8 +26,11 @@ public class GroupShapeAnaylsis {
 		List<XSLFShape> shapes=groupshape.getShapes();
 		
 		double x1=0, y1=0,dx=0,dy=0,w=0,rotation2=0;
+		//本组内部坐标原点
+		double ix=groupshape.getInteriorAnchor().getX(),iy=groupshape.getInteriorAnchor().getY();
 		String sname=null;
 		for(int i=0;i<shapes.size();i++){
+			sname=null;
 			if(shapes.get(i) instanceof XSLFTextBox ){
 				gshape.add(shapes.get(i));
 				XSLFTextBox textbox=(XSLFTextBox)shapes.get(i);
@@ -63,13 +66,13 @@ public class GroupShapeAnaylsis {
 				rotation2=textbox.getRotation()+rotation;
 			}else if(shapes.get(i) instanceof XSLFGroupShape){
 				XSLFGroupShape groshape=(XSLFGroupShape)shapes.get(i);
-				getShapes(groshape,groshape.getAnchor().getX(),groshape.getAnchor().getY(),groshape.getAnchor().getWidth()/groshape.getInteriorAnchor().getWidth(),groshape.getAnchor().getHeight()/groshape.getInteriorAnchor().getHeight());
+				getShapes(groshape,x2+(groshape.getAnchor().getX()-ix)*pww,y2+(groshape.getAnchor().getY()-iy)*pwh,pww*groshape.getAnchor().getWidth()/groshape.getInteriorAnchor().getWidth(),pwh*groshape.getAnchor().getHeight()/groshape.getInteriorAnchor().getHeight());
 			}
 			if(sname!=null){
 				GShap gshap=new GShap();
 				gshap.setGname(groupshape.getShapeName());
-				gshap.setGx(x);
-				gshap.setGy(y);
+				gshap.setGx(x2);
+				gshap.setGy(y2);
 				gshap.setPww(pww);
 				gshap.setPwh(pwh);
 				gshap.setSname(sname);

@@ -19,10 +19,15 @@ public class GroupShapeAnaylsisTest {
 		first.setAnchor(new Rectangle2D.Double(110, 105, 20, 10));
 		XSLFTextBox second = group.createTextBox();
 		second.setAnchor(new Rectangle2D.Double(150, 120, 20, 10));
+		// 组内嵌套组之前的形状只记录一次
+		XSLFGroupShape nested = group.createGroup();
+		nested.setAnchor(new Rectangle2D.Double(160, 110, 40, 20));
+		nested.setInteriorAnchor(new Rectangle2D.Double(0, 0, 80, 40));
+		nested.createTextBox().setAnchor(new Rectangle2D.Double(20, 10, 8, 4));
 
 		GroupShapeAnaylsis analysis = new GroupShapeAnaylsis();
 		analysis.getGXY(group, 1);
-		assertEquals(2, analysis.getEShape().size());
+		assertEquals(3, analysis.getEShape().size());
 		int found = 0;
 		for (GShap gshap : analysis.getGShap()) {
 			if (first.getShapeName().equals(gshap.getSname())) {
