@@ -69,8 +69,7 @@ public class ParserPPT extends Parser {
 		Dimension dimension = ppt.getPageSize();
 		slideXml.setAttribute("width", String.valueOf(dimension.width));
 		slideXml.setAttribute("height", String.valueOf(dimension.height));
-		slideXml.setAttribute("pageNum",
-				String.valueOf(new StringBuilder(String.valueOf(pageNum))));
+		slideXml.setAttribute("pageNum", String.valueOf(pageNum));
 		// 获取背景节点信息
 		Element backMode = CreateBackXml(hslfSlide, file);
 		slideXml.appendChild(backMode);
@@ -207,13 +206,13 @@ public class ParserPPT extends Parser {
 				String.valueOf(autoShape.getRotation()));
 		switch (autoShape.getShapeType().ooxmlId) {
 		case 3:
-			shapeElement.setAttribute("type", String.valueOf("Triangle"));
+			shapeElement.setAttribute("type", "Triangle");
 			break;
 		case 5:
-			shapeElement.setAttribute("type", String.valueOf("Rectangle"));
+			shapeElement.setAttribute("type", "Rectangle");
 			break;
 		case 35:
-			shapeElement.setAttribute("type", String.valueOf("Circle"));
+			shapeElement.setAttribute("type", "Circle");
 			break;
 		default:
 			return null;

@@ -105,7 +105,7 @@ public class ParserPPTX extends Parser {
         Dimension dimension = pptx.getPageSize();
         slideXml.setAttribute("width", String.valueOf(dimension.width));
         slideXml.setAttribute("height", String.valueOf(dimension.height));
-        slideXml.setAttribute("pageNum", new StringBuilder(String.valueOf(pageNum)).toString());
+        slideXml.setAttribute("pageNum", String.valueOf(pageNum));
         //创建背景
         Element backMode = CreateBackXml(slide, file);
         slideXml.appendChild(backMode);
@@ -289,7 +289,7 @@ public class ParserPPTX extends Parser {
      */
     private Element MasterToImg(Element backElement, XSLFSlideLayout master, File file) {
         String suffix = ".png";
-        File imageFile = new File(new StringBuilder(String.valueOf(file.getPath())).append(File.separator).append("master").append(suffix).toString());
+        File imageFile = new File(file.getPath() + File.separator + "master" + suffix);
         List<XSLFShape> shapes = master.getShapes();
         for (int i = 0; i < shapes.size(); i++) {
             if (shapes.get(i) instanceof XSLFTextBox) {
@@ -387,7 +387,7 @@ public class ParserPPTX extends Parser {
         String name = GetShapeName(simpleshpe.getShapeName(), i);
         if (linedash != StrokeStyle.LineDash.SOLID) {
             if (name.equals("Line")) {
-                name = new StringBuilder(String.valueOf(name)).append("Dash").toString();
+                name = name + "Dash";
             } else {
                 name = "LineArrowDash";
             }
@@ -653,7 +653,7 @@ public class ParserPPTX extends Parser {
     //将自定义或部分自动形状转化为图片。
     private Element ShapeToImage(XSLFAutoShape autoshape, File file, Rectangle2D rect, String name) {
         Rectangle2D rect4 = autoshape.getAnchor();
-        Rectangle2D rect2 = new java.awt.geom.Rectangle2D.Double(0, 0, rect.getWidth(), rect.getHeight());
+        Rectangle2D rect2 = new Rectangle2D.Double(0, 0, rect.getWidth(), rect.getHeight());
         if ((int) rect.getWidth() == 0 || (int) rect.getHeight() == 0) {
             return null;
         }
@@ -686,8 +686,7 @@ public class ParserPPTX extends Parser {
             name = name.substring(0, 4);
         }
         name = name.replaceAll("[-,.?:;\'\"!\'\\//*+<>]", "");
-        File imageFile = new File(
-                new StringBuilder(String.valueOf(file.getPath())).append(File.separator).append(name).append(sc).append(suffix).toString());
+        File imageFile = new File(file.getPath() + File.separator + name + sc + suffix);
         sc = sc + 1;
         FileOperation.SaveImageToFile(img, imageFile.getAbsolutePath());
         if (flag) {
@@ -705,7 +704,7 @@ public class ParserPPTX extends Parser {
         } catch (Exception e) {
             rect3 = autoshape.getAnchor();
         }
-        Rectangle2D rect2 = new java.awt.geom.Rectangle2D.Double(0, 0, rect3.getWidth(), rect3.getHeight());
+        Rectangle2D rect2 = new Rectangle2D.Double(0, 0, rect3.getWidth(), rect3.getHeight());
         if ((int) rect3.getWidth() == 0 || (int) rect3.getHeight() == 0) {
             return null;
         }
@@ -731,7 +730,7 @@ public class ParserPPTX extends Parser {
                         rect.setRect(gsh.getSx(), gsh.getSy(), rect.getWidth() * gsh.getPww(),
                                 rect.getHeight() * gsh.getPwh());
                         autoshape.setRotation(gsh.getRotation());
-                        name = new StringBuilder(String.valueOf(name)).append("finish").toString();
+                        name = name + "finish";
                     }
                 }
             }
@@ -739,8 +738,7 @@ public class ParserPPTX extends Parser {
                 name = name.substring(0, 4);
             }
             name = name.replaceAll("[-,.?:;\'\"!\'\\//*+<>]", "");
-            File imageFile = new File(
-                    new StringBuilder(String.valueOf(file.getPath())).append(File.separator).append(name).append(sc).append(suffix).toString());
+            File imageFile = new File(file.getPath() + File.separator + name + sc + suffix);
             sc++;
             FileOperation.SaveImageToFile(img, imageFile.getAbsolutePath());
             return ImageXML(rect, 0, imageFile.getAbsolutePath(), null);
@@ -912,7 +910,7 @@ public class ParserPPTX extends Parser {
         XSLFPictureData picData = picture.getPictureData();
         String name = picture.getShapeName();
         XSLFShadow shadow = picture.getShadow();
-        Element imageElement = PictureXml(picData, file, new StringBuilder(String.valueOf(picture.getShapeId())).toString(), picture.getAnchor(),
+        Element imageElement = PictureXml(picData, file, String.valueOf(picture.getShapeId()), picture.getAnchor(),
                 picture.getRotation(), name);
         if (shadow != null && imageElement != null) {
             JudgeShadow(shadow, imageElement);
@@ -932,7 +930,7 @@ public class ParserPPTX extends Parser {
     private Element PictureXml(XSLFPictureData picData, File file, String name, Rectangle2D imgRect, double rotation,
                                String nae) {
         byte[] bytes = picData.getData();
-        file = new File(new StringBuilder(String.valueOf(file.getAbsolutePath())).append(File.separator).append("files").append(File.separator).toString());
+        file = new File(file.getAbsolutePath() + File.separator + "files" + File.separator);
         if (!file.exists()) {
             file.mkdirs();
         }
@@ -953,7 +951,7 @@ public class ParserPPTX extends Parser {
         }
         File imageFile;
         if (picType == PictureData.PictureType.JPEG || picType == PictureData.PictureType.PNG || picType == PictureData.PictureType.GIF) {
-            imageFile = new File(new StringBuilder(String.valueOf(file.getPath())).append(File.separator).append(name).append(suffix).toString());
+            imageFile = new File(file.getPath() + File.separator + name + suffix);
             FileOperation.WriteBytesToFile(imageFile, bytes);
         } else {
             BufferedImage img = null;
@@ -971,7 +969,7 @@ public class ParserPPTX extends Parser {
                     return null;
                 }
                 img = ImageUtil.CompressionImage(img, 1000);
-                imageFile = new File(new StringBuilder(String.valueOf(file.getPath())).append(File.separator).append(name).append(".png").toString());
+                imageFile = new File(file.getPath() + File.separator + name + ".png");
                 FileOperation.SaveImageToFile(img, imageFile.getAbsolutePath());
             } catch (Exception e) {
                 return null;
@@ -1080,9 +1078,9 @@ public class ParserPPTX extends Parser {
         //填充颜色属性
         Element fillElement = xmldocument.createElement("fill");
         if (flag == "txt") {
-            fillElement.setAttribute("fillType", String.valueOf("Pure"));
+            fillElement.setAttribute("fillType", "Pure");
         } else {
-            fillElement.setAttribute("fillType", String.valueOf("None"));
+            fillElement.setAttribute("fillType", "None");
         }
         fillElement.setAttribute("fillColor", String.valueOf(color != null ? ColorToRGB(color) : null));
         // 文本内容创建
@@ -1100,7 +1098,7 @@ public class ParserPPTX extends Parser {
     private String GetHtmlText(List<XSLFTextParagraph> textParagraphs) {
         String str = "";
         for (XSLFTextParagraph textParagraph : textParagraphs) {
-            str = new StringBuilder(String.valueOf(str)).append(TextParagraph(textParagraph)).toString();
+            str = str + TextParagraph(textParagraph);
         }
         return str;
     }
@@ -1108,14 +1106,14 @@ public class ParserPPTX extends Parser {
     private String TextParagraph(XSLFTextParagraph textParagraph) {
         List<XSLFTextRun> textrun = textParagraph.getTextRuns();
         String alignment = GetAlignment(textParagraph.getTextAlign());
-        String str = new StringBuilder("<P ALIGN='").append(alignment).append("'>").toString();
+        String str = "<P ALIGN='" + alignment + "'>";
         for (int i = 0; i < textrun.size(); i++) {
             XSLFTextRun textr = textrun.get(i);
             if (textr != null && textr.getRawText() != null && textr.getRawText().length() != 0) {
-                str = new StringBuilder(String.valueOf(str)).append(GetTextRunStr(textr, alignment)).toString();
+                str = str + GetTextRunStr(textr, alignment);
             }
         }
-        str = new StringBuilder(String.valueOf(str)).append("</P>").toString();
+        str = str + "</P>";
         return str;
     }
 
@@ -1142,14 +1140,14 @@ public class ParserPPTX extends Parser {
             fontList.add(font);
         }
         if (textRun.getRawText() == "\n") {
-            str = new StringBuilder("</P><P ALIGN='").append(alignment).append("'>").toString();
+            str = "</P><P ALIGN='" + alignment + "'>";
         } else {
-            str = new StringBuilder("<FONT FACE='").append(font).append("' SIZE='").append(textRun.getFontSize())
-                    .append("' COLOR='#").append(colorStr).append("'>").append(textRun.isBold() ? "<B>" : "")
-                    .append(textRun.isItalic() ? "<I>" : "").append(textRun.isUnderlined() ? "<U>" : "")
-                    .append(textRun.getRawText().replaceAll("<", "&lt;").replaceAll(">", "&gt;"))
-                    .append(textRun.isUnderlined() ? "</U>" : "").append(textRun.isItalic() ? "</I>" : "")
-                    .append(textRun.isBold() ? "</B>" : "").append("</FONT>").toString();
+            str = "<FONT FACE='" + font + "' SIZE='" + textRun.getFontSize()
+                    + "' COLOR='#" + colorStr + "'>" + (textRun.isBold() ? "<B>" : "")
+                    + (textRun.isItalic() ? "<I>" : "") + (textRun.isUnderlined() ? "<U>" : "")
+                    + textRun.getRawText().replaceAll("<", "&lt;").replaceAll(">", "&gt;")
+                    + (textRun.isUnderlined() ? "</U>" : "") + (textRun.isItalic() ? "</I>" : "")
+                    + (textRun.isBold() ? "</B>" : "") + "</FONT>";
         }
         return str;
     }
@@ -1202,7 +1200,7 @@ public class ParserPPTX extends Parser {
 
     private Element BackToImg(Element backElement, XSLFSlide slide, File file) {
         String suffix = ".jpg";
-        File imageFile = new File(new StringBuilder(String.valueOf(file.getPath())).append(File.separator).append("background").append(suffix).toString());
+        File imageFile = new File(file.getPath() + File.separator + "background" + suffix);
         DrawBack(slide, pptx.getPageSize(), imageFile.getAbsolutePath());
         backElement.setAttribute("fillType", "FILL_PICTURE");
         Element imageurl = xmldocument.createElement("imageurl");
@@ -1221,7 +1219,7 @@ public class ParserPPTX extends Parser {
         BufferedImage img = new BufferedImage(imgSize.width, imgSize.height, imgType);
         Graphics2D graphics = img.createGraphics();
         graphics.setPaint(Color.white);
-        Rectangle2D rect = new java.awt.geom.Rectangle2D.Double(0, 0, imgSize.getWidth(), imgSize.getHeight());
+        Rectangle2D rect = new Rectangle2D.Double(0, 0, imgSize.getWidth(), imgSize.getHeight());
         graphics.fill(rect);
 
         background.setAnchor(rect);
