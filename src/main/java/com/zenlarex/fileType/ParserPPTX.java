@@ -200,12 +200,9 @@ public class ParserPPTX extends Parser {
                 GroupShapeAnaylsis gy = new GroupShapeAnaylsis();
                 gy.getGXY(groupShape, li);
                 li++;
-                listShape = new ArrayList<>();
                 listShape = gy.getEShape();//组合中的元素
-                gs = false;
                 gs = gy.getflag();
                 if (gs) {
-                    gshape = new ArrayList<>();
                     gshape = gy.getGShap();//组合中的信息适配（被放大缩小等）
                 }
                 for (int h = 0; h < listShape.size(); h++) {
@@ -328,17 +325,17 @@ public class ParserPPTX extends Parser {
     private static void changeFont(List<XSLFTextParagraph> textPar) {
         for (int i = 0; i < textPar.size(); i++) {
             for (int j = 0; j < textPar.get(i).getTextRuns().size(); j++) {
-                ((XSLFTextRun) (textPar.get(i).getTextRuns().get(j))).setFontFamily("宋体");
-                String txt = ((XSLFTextRun) (textPar.get(i).getTextRuns().get(j))).getRawText();
+                textPar.get(i).getTextRuns().get(j).setFontFamily("宋体");
+                String txt = textPar.get(i).getTextRuns().get(j).getRawText();
                 if (txt != null && !txt.equals("")) {
                     if (txt.indexOf("母版") != -1 || txt.indexOf("Master") != -1) {
-                        ((XSLFTextRun) (textPar.get(i).getTextRuns().get(j))).setText("");
+                        textPar.get(i).getTextRuns().get(j).setText("");
                     }
                     if (txt.indexOf("level") != -1 || txt.indexOf("级") != -1) {
-                        ((XSLFTextRun) (textPar.get(i).getTextRuns().get(j))).setText("");
+                        textPar.get(i).getTextRuns().get(j).setText("");
                     }
                     if (txt.indexOf("#") != -1) {
-                        ((XSLFTextRun) (textPar.get(i).getTextRuns().get(j))).setText("");
+                        textPar.get(i).getTextRuns().get(j).setText("");
                     }
                 }
             }
@@ -619,12 +616,10 @@ public class ParserPPTX extends Parser {
 
     //透明度
     protected double GetAlpha(String xml) {
-        double alpha;
         int k = xml.lastIndexOf("</p:spPr>");
         int l = xml.lastIndexOf("<p:spPr");
         if (l > 0 && k < 0) {
-            alpha = 1;
-            return alpha;
+            return 1;
         }
         xml = xml.substring(l, k);
         if (xml.indexOf("<a:alpha val=") != -1) {
@@ -636,17 +631,15 @@ public class ParserPPTX extends Parser {
             l = xml.lastIndexOf("\"");
             xml = xml.substring(k + 1, l);
             if (xml.equals("")) {
-                alpha = 0;
-                return alpha;
+                return 0;
             }
-            alpha = Double.parseDouble(xml) / 100000;
+            double alpha = Double.parseDouble(xml) / 100000;
             while (alpha > 1) {
                 alpha = alpha / 10;
             }
             return alpha;
         } else {
-            alpha = 1;
-            return alpha;
+            return 1;
         }
     }
 
@@ -988,7 +981,6 @@ public class ParserPPTX extends Parser {
         double h = imgRect.getHeight();
         double x = imgRect.getX();
         double y = imgRect.getY();
-        double d = rotation;
 
         if (name3 != null) {
             for (GShap gsh : gshape) {
@@ -997,7 +989,7 @@ public class ParserPPTX extends Parser {
                     y = gsh.getSy();
                     w = w * gsh.getPww();
                     h = h * gsh.getPwh();
-                    d = gsh.getRotation();
+                    rotation = gsh.getRotation();
                     break;
                 }
             }
@@ -1007,12 +999,11 @@ public class ParserPPTX extends Parser {
         imageElement.setAttribute("y", String.valueOf(y));
         imageElement.setAttribute("width", String.valueOf(w));
         imageElement.setAttribute("height", String.valueOf(h));
-        imageElement.setAttribute("rotation", String.valueOf(d));
+        imageElement.setAttribute("rotation", String.valueOf(rotation));
         Element imageurl = xmldocument.createElement("imageurl");
         imageurl.appendChild(xmldocument.createTextNode(out));
-        String io = out.substring(out.length() - 3);
-        String gif = "gif";
-        if (io.equals(gif)) {
+        String ext = out.substring(out.length() - 3);
+        if (ext.equals("gif")) {
             Element gifurl = xmldocument.createElement("GIF");
             imageElement.appendChild(gifurl);
         }

@@ -17,8 +17,7 @@ public class GroupShapeAnaylsis {
 	private List<XSLFShape> gshape;
 	protected static List<GShap> gshapg;
 	protected static List<GShap> shapg;
-	protected static double li2;
-	double gx,gy,x,y,ix,iy,rotation;
+	double x,y,rotation;
 	boolean flag;
 	String name;
 	
@@ -35,8 +34,8 @@ public class GroupShapeAnaylsis {
 				gshape.add(shapes.get(i));
 				XSLFTextBox textbox=(XSLFTextBox)shapes.get(i);
 				Rectangle2D rect=textbox.getAnchor();
-				x1=(double)rect.getX();
-				y1=(double)rect.getY();
+				x1=rect.getX();
+				y1=rect.getY();
 				dx=x1-ix;
 				dy=y1-iy;
 				w=rect.getWidth();
@@ -46,8 +45,8 @@ public class GroupShapeAnaylsis {
 				gshape.add(shapes.get(i));
 				XSLFAutoShape textbox=(XSLFAutoShape)shapes.get(i);
 				Rectangle2D rect=textbox.getAnchor();
-				x1=(double)rect.getX();
-				y1=(double)rect.getY();
+				x1=rect.getX();
+				y1=rect.getY();
 				dx=x1-ix;
 				dy=y1-iy;
 				w=rect.getWidth();
@@ -57,8 +56,8 @@ public class GroupShapeAnaylsis {
 				gshape.add(shapes.get(i));
 				XSLFPictureShape textbox=(XSLFPictureShape)shapes.get(i);
 				Rectangle2D rect=textbox.getAnchor();
-				x1=(double)rect.getX();
-				y1=(double)rect.getY();
+				x1=rect.getX();
+				y1=rect.getY();
 				dx=x1-ix;
 				dy=y1-iy;
 				w=rect.getWidth();
@@ -90,8 +89,6 @@ public class GroupShapeAnaylsis {
 	
 	public void getGXY(XSLFGroupShape groupshape,int li){
 		
-		li2=li;
-		
 		if(li==1){
 			gshapg=new ArrayList<>();
 		}
@@ -99,13 +96,11 @@ public class GroupShapeAnaylsis {
 		rotation=groupshape.getRotation();
 		
 		Rectangle2D rect=groupshape.getAnchor();
-		x=(double)rect.getX();
-		y=(double)rect.getY();
+		x=rect.getX();
+		y=rect.getY();
 		
 		Rectangle2D rect2=groupshape.getInteriorAnchor();
 		
-		ix=rect2.getX();
-		iy=rect2.getY();
 		double pww=rect.getWidth()/rect2.getWidth();
 		double pwh=rect.getHeight()/rect2.getHeight();
 			
