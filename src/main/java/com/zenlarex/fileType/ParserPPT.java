@@ -204,14 +204,14 @@ public class ParserPPT extends Parser {
 		shapeElement.setAttribute("height", String.valueOf(rect.getHeight()));
 		shapeElement.setAttribute("rotation",
 				String.valueOf(autoShape.getRotation()));
-		switch (autoShape.getShapeType().ooxmlId) {
-		case 3:
+		switch (type) {
+		case TRIANGLE:
 			shapeElement.setAttribute("type", "Triangle");
 			break;
-		case 5:
+		case RECT:
 			shapeElement.setAttribute("type", "Rectangle");
 			break;
-		case 35:
+		case ELLIPSE:
 			shapeElement.setAttribute("type", "Circle");
 			break;
 		default:
@@ -221,7 +221,7 @@ public class ParserPPT extends Parser {
 		int type1 = autoShape.getFill().getFillType();
 		if (type1 == HSLFFill.FILL_SOLID) {
 			fillT = "Pure";
-		} else if (type1 == 7) {
+		} else if (type1 == HSLFFill.FILL_SHADE_SCALE) {
 			fillT = "Gradient";
 		} else {
 			fillT = "None";
@@ -387,7 +387,7 @@ public class ParserPPT extends Parser {
 		Color color = null;
 		if (type == HSLFFill.FILL_SOLID) {
 			fillType = "Pure";
-		} else if (type == 7) {
+		} else if (type == HSLFFill.FILL_SHADE_SCALE) {
 			fillType = "Gradient";
 		} else {
 			fillType = "None";
