@@ -164,10 +164,10 @@ public class ParserPPT extends Parser {
 	}
 
 	// 解析
-	private Element CreateAutoTextXml(HSLFAutoShape textbox) {
-		Rectangle2D textRect = textbox.getAnchor();
-		return TextXml(textRect, textbox.getRotation(), textbox.getText(),
-				textbox.getTextParagraphs(), textbox.getFill());
+	private Element CreateAutoTextXml(HSLFAutoShape autoShape) {
+		Rectangle2D textRect = autoShape.getAnchor();
+		return TextXml(textRect, autoShape.getRotation(), autoShape.getText(),
+				autoShape.getTextParagraphs(), autoShape.getFill());
 	}
 
 	private Element CreateAutoShapeXml(HSLFAutoShape autoShape, File file) {
@@ -321,15 +321,15 @@ public class ParserPPT extends Parser {
 		} else if (picType.contentType == PictureData.PictureType.GIF.contentType) {
 			suffix = ".gif";
 		}
-		File imgefile = null;
+		File imageFile = null;
 		if (picType == PictureData.PictureType.JPEG
 				|| picType == PictureData.PictureType.PNG) {
-			imgefile = new File(file.getPath() + File.separator + name
+			imageFile = new File(file.getPath() + File.separator + name
 					+ suffix);
-			try (FileOutputStream out = new FileOutputStream(imgefile)) {
+			try (FileOutputStream out = new FileOutputStream(imageFile)) {
 				out.write(bytes);
 			} catch (IOException e) {
-				trace("Failed to write image: " + imgefile.getAbsolutePath());
+				trace("Failed to write image: " + imageFile.getAbsolutePath());
 			}
 		} else {
 			BufferedImage img = null;
@@ -343,14 +343,14 @@ public class ParserPPT extends Parser {
 					return null;
 				}
 				img = ImageUtil.CompressionImage(img, 1000);
-				imgefile = new File(file.getPath() + File.separator + name
+				imageFile = new File(file.getPath() + File.separator + name
 						+ ".png");
-				FileOperation.SaveImageToFile(img, imgefile.getAbsolutePath());
+				FileOperation.SaveImageToFile(img, imageFile.getAbsolutePath());
 			} catch (Exception e) {
 				return null;
 			}
 		}
-		return ImageXML(picrect, rotation, imgefile.getAbsolutePath());
+		return ImageXML(picrect, rotation, imageFile.getAbsolutePath());
 	}
 
 	private Element ImageXML(Rectangle2D imgRect, double rotation, String out) {
@@ -444,7 +444,7 @@ public class ParserPPT extends Parser {
 								+ textrun.getFontSize() + "'" + "COLOR='#"
 								+ color + "'>" + (textrun.isBold() ? "<B>" : "")
 								+ (textrun.isItalic() ? "<I>" : "")
-								+ (textrun.isUnderlined() ? "<U>" : "") + CheckPragraph(
+								+ (textrun.isUnderlined() ? "<U>" : "") + CheckParagraph(
 									textrun, runIndex));
 				runHtml = runHtml + ("</P>");
 				htmlText = htmlText + runHtml;
@@ -467,7 +467,7 @@ public class ParserPPT extends Parser {
 		return font;
 	}
 
-	private String CheckPragraph(HSLFTextRun textrun, int i) {
+	private String CheckParagraph(HSLFTextRun textrun, int i) {
 		/*
 		 * 检测RawText中是否存在"\n"
 		 * 若存在时,根据各个textrun都有的<P ALIGN=''></P>对其定义,进行\n的替换
@@ -533,7 +533,7 @@ public class ParserPPT extends Parser {
 		String suffix = ".jpg";
 		File imagefile = new File(file.getPath() + File.separator + "background"
 				+ suffix);
-		DrwaBack(slide, ppt.getPageSize(), imagefile.getAbsolutePath());
+		DrawBack(slide, ppt.getPageSize(), imagefile.getAbsolutePath());
 		backElement.setAttribute("fillType", "FILL_PICTURE");
 		Element imageUrl = xmldocument.createElement("imageurl");
 		imageUrl.appendChild(xmldocument.createTextNode(imagefile
@@ -544,7 +544,7 @@ public class ParserPPT extends Parser {
 
 	@SuppressWarnings("deprecation")
 	// TODO 尚待完善背景绘制
-	private void DrwaBack(HSLFSlide slide, Dimension dimesion, String out) {
+	private void DrawBack(HSLFSlide slide, Dimension dimension, String out) {
 		File outfile = new File(out);
 		String fileName = outfile.getName();
 		String ext = fileName.substring(fileName.lastIndexOf(".") + 1,
@@ -552,7 +552,7 @@ public class ParserPPT extends Parser {
 		int imageType = "png".equals(ext) ? BufferedImage.TYPE_INT_ARGB
 				: BufferedImage.TYPE_INT_RGB;
 		// 创建图片大小
-		BufferedImage img = new BufferedImage(dimesion.width, dimesion.height,
+		BufferedImage img = new BufferedImage(dimension.width, dimension.height,
 				imageType);
 		ImageConvert.CreateImgGraphics(img);
 		HSLFBackground background = slide.getBackground();

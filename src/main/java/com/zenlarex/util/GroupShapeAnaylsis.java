@@ -43,26 +43,26 @@ public class GroupShapeAnaylsis {
 				rotation2=textbox.getRotation()+rotation;
 			}else if(shapes.get(i) instanceof XSLFAutoShape){
 				gshape.add(shapes.get(i));
-				XSLFAutoShape textbox=(XSLFAutoShape)shapes.get(i);
-				Rectangle2D rect=textbox.getAnchor();
+				XSLFAutoShape autoshape=(XSLFAutoShape)shapes.get(i);
+				Rectangle2D rect=autoshape.getAnchor();
 				x1=rect.getX();
 				y1=rect.getY();
 				dx=x1-ix;
 				dy=y1-iy;
 				w=rect.getWidth();
-				sname=textbox.getShapeName();
-				rotation2=textbox.getRotation()+rotation;
+				sname=autoshape.getShapeName();
+				rotation2=autoshape.getRotation()+rotation;
 			}else if(shapes.get(i) instanceof XSLFPictureShape){
 				gshape.add(shapes.get(i));
-				XSLFPictureShape textbox=(XSLFPictureShape)shapes.get(i);
-				Rectangle2D rect=textbox.getAnchor();
+				XSLFPictureShape picture=(XSLFPictureShape)shapes.get(i);
+				Rectangle2D rect=picture.getAnchor();
 				x1=rect.getX();
 				y1=rect.getY();
 				dx=x1-ix;
 				dy=y1-iy;
 				w=rect.getWidth();
-				sname=textbox.getShapeName();	
-				rotation2=textbox.getRotation()+rotation;
+				sname=picture.getShapeName();	
+				rotation2=picture.getRotation()+rotation;
 			}else if(shapes.get(i) instanceof XSLFGroupShape){
 				XSLFGroupShape groshape=(XSLFGroupShape)shapes.get(i);
 				getShapes(groshape,x2+(groshape.getAnchor().getX()-ix)*pww,y2+(groshape.getAnchor().getY()-iy)*pwh,pww*groshape.getAnchor().getWidth()/groshape.getInteriorAnchor().getWidth(),pwh*groshape.getAnchor().getHeight()/groshape.getInteriorAnchor().getHeight());
@@ -87,9 +87,9 @@ public class GroupShapeAnaylsis {
 		}
 	}
 	
-	public void getGXY(XSLFGroupShape groupshape,int li){
+	public void getGXY(XSLFGroupShape groupshape,int groupNum){
 		
-		if(li==1){
+		if(groupNum==1){
 			gshapg=new ArrayList<>();
 		}
 		
@@ -99,10 +99,10 @@ public class GroupShapeAnaylsis {
 		x=rect.getX();
 		y=rect.getY();
 		
-		Rectangle2D rect2=groupshape.getInteriorAnchor();
+		Rectangle2D interior=groupshape.getInteriorAnchor();
 		
-		double pww=rect.getWidth()/rect2.getWidth();
-		double pwh=rect.getHeight()/rect2.getHeight();
+		double pww=rect.getWidth()/interior.getWidth();
+		double pwh=rect.getHeight()/interior.getHeight();
 			
 		name=groupshape.getShapeName();
 		
