@@ -66,8 +66,8 @@ public class ParserPPTX extends Parser {
     private boolean gs;
     private int sc;
 
-    public ParserPPTX(File file, String bathUrl) throws Exception {
-        super(file, bathUrl);
+    public ParserPPTX(File file, String url) throws Exception {
+        super(file, url);
     }
 
     //将所有的页解析到对应的路径下
@@ -118,7 +118,7 @@ public class ParserPPTX extends Parser {
         gshape = new ArrayList<>();
         //得到元素的每个形状并进行解析
         List<XSLFShape> shapes = slide.getShapes();
-        int li = 1;
+        int groupNum = 1;
         for (int i = 0; i < shapes.size(); i++) {
             //遍历slide中的每个shape，并对每个shape进行分类处理
             if (shapes.get(i) instanceof XSLFTextBox) {
@@ -162,8 +162,8 @@ public class ParserPPTX extends Parser {
                         slideXml.appendChild(shapeMode);
                     }
                 } else if (autoshape.getFillColor() == null) {
-                    String autpxml = autoshape.getXmlObject().toString();
-                    int k = CutXML(autpxml);
+                    String xml = autoshape.getXmlObject().toString();
+                    int k = CutXML(xml);
                     if (k == 1) {
                         Element shapeMode = CreateShape(autoshape, file, i); // 图片填充
                         if (shapeMode != null) {
@@ -197,13 +197,13 @@ public class ParserPPTX extends Parser {
             } else if (shapes.get(i) instanceof XSLFGroupShape) {
                 //对组合进行处理
                 XSLFGroupShape groupShape = (XSLFGroupShape) shapes.get(i);
-                GroupShapeAnaylsis gy = new GroupShapeAnaylsis();
-                gy.getGXY(groupShape, li);
-                li++;
-                listShape = gy.getEShape();//组合中的元素
-                gs = gy.getflag();
+                GroupShapeAnaylsis analysis = new GroupShapeAnaylsis();
+                analysis.getGXY(groupShape, groupNum);
+                groupNum++;
+                listShape = analysis.getEShape();//组合中的元素
+                gs = analysis.getflag();
                 if (gs) {
-                    gshape = gy.getGShap();//组合中的信息适配（被放大缩小等）
+                    gshape = analysis.getGShap();//组合中的信息适配（被放大缩小等）
                 }
                 for (int h = 0; h < listShape.size(); h++) {
                     if (listShape.get(h) instanceof XSLFTextBox) {
@@ -243,8 +243,8 @@ public class ParserPPTX extends Parser {
                         }
                     } else if (listShape.get(h) instanceof XSLFSimpleShape) {
                         //形状即线
-                        XSLFSimpleShape simpleshpe = (XSLFSimpleShape) listShape.get(h);
-                        Element simpleMode = CreateSimpleShapeXml(simpleshpe);
+                        XSLFSimpleShape simpleShape = (XSLFSimpleShape) listShape.get(h);
+                        Element simpleMode = CreateSimpleShapeXml(simpleShape);
                         if (simpleMode != null) {
                             slideXml.appendChild(simpleMode);
                         }
@@ -254,7 +254,7 @@ public class ParserPPTX extends Parser {
             } else if (shapes.get(i) instanceof XSLFTable) {
                 //对表格处理
                 XSLFTable table = (XSLFTable) shapes.get(i);
-                Element tableMode = CreateTableXml2(table);
+                Element tableMode = CreateTableXml(table);
                 if (tableMode != null) {
                     slideXml.appendChild(tableMode);
                 }
@@ -294,15 +294,15 @@ public class ParserPPTX extends Parser {
                 List<XSLFTextParagraph> textPar = textbox.getTextParagraphs();
                 changeFont(textPar);
             } else if (shapes.get(i) instanceof XSLFAutoShape) {
-                XSLFAutoShape autp = (XSLFAutoShape) shapes.get(i);
-                String name = autp.getShapeName();
+                XSLFAutoShape autoshape = (XSLFAutoShape) shapes.get(i);
+                String name = autoshape.getShapeName();
                 if (name.indexOf("占位符") != -1 || name.indexOf("编号") != -1 || name.indexOf("标题") != -1
                         || name.indexOf("Placeholder") != -1 || name.indexOf("Title") != -1 || name.indexOf("Subtitle") != -1) {
                     shapes.remove(i);
                     i--;
                     continue;
                 }
-                List<XSLFTextParagraph> textPar = autp.getTextParagraphs();
+                List<XSLFTextParagraph> textPar = autoshape.getTextParagraphs();
                 changeFont(textPar);
             }
         }
@@ -376,12 +376,12 @@ public class ParserPPTX extends Parser {
     }
 
     //线类型
-    private Element CreateSimpleShapeXml(XSLFSimpleShape simpleshpe) {
-        XmlObject xml = simpleshpe.getXmlObject();
-        StrokeStyle.LineDash linedash = simpleshpe.getLineDash();
+    private Element CreateSimpleShapeXml(XSLFSimpleShape simpleShape) {
+        XmlObject xml = simpleShape.getXmlObject();
+        StrokeStyle.LineDash linedash = simpleShape.getLineDash();
         int i = DealXml(xml);
         int m = GetLineDirection(xml);
-        String name = GetShapeName(simpleshpe.getShapeName(), i);
+        String name = GetShapeName(simpleShape.getShapeName(), i);
         if (linedash != StrokeStyle.LineDash.SOLID) {
             if (name.equals("Line")) {
                 name = name + "Dash";
@@ -389,8 +389,8 @@ public class ParserPPTX extends Parser {
                 name = "LineArrowDash";
             }
         }
-        return SimpleXml(name, simpleshpe.getAnchor(), simpleshpe.getFillColor(), simpleshpe.getLineColor(),
-                simpleshpe.getLineWidth(), simpleshpe.getRotation(), m);
+        return SimpleXml(name, simpleShape.getAnchor(), simpleShape.getFillColor(), simpleShape.getLineColor(),
+                simpleShape.getLineWidth(), simpleShape.getRotation(), m);
     }
 
     /**
@@ -553,32 +553,31 @@ public class ParserPPTX extends Parser {
         }
         List<XSLFTextParagraph> para = autoshape.getTextParagraphs();
         String name = autoshape.getShapeName();
-        String name3 = name;
+        String shapeName = name;
         int l = name.lastIndexOf(" ");
         if (l != -1) {
             name = name.substring(0, l);
         }
         name = name.replaceAll(" ", "");
-        String name2 = name;
+        String typeName = name;
         name = ShapeChange.findName(name);
         if (name == "false") {
             if (name.matches("[a-zA-Z]+") || name.contains(":") || name.contains("-")) {
-                name = ShapeChange.changName(name2);
+                name = ShapeChange.changName(typeName);
             }
         }
         if (name.equals("false")) {
-            return ShapeToImage(autoshape, file, autoshape.getAnchor(), name2);
+            return ShapeToImage(autoshape, file, autoshape.getAnchor(), typeName);
         } else {
             Color color = autoshape.getFillColor();
             if (color == null) {
-                String autpxml = autoshape.getXmlObject().toString();
-                int k = CutXML(autpxml);
+                int k = CutXML(xml);
                 if (k == 1) {
                     return ShapeToImage(autoshape, file, autoshape.getAnchor(), name);
                 } else if (k == 2) {
                     return ShapeXml(rect, new Color(137, 207, 240), null, autoshape.getTextHeight(),
                             autoshape.getLineColor(), autoshape.getLineWidth(), 0, para, name, autoshape.getRotation(),
-                            autoshape.getLineWidth(), alpha, name3);
+                            autoshape.getLineWidth(), alpha, shapeName);
                 } else {
                     Color fillColor = null;
                     double fillangle = 0;
@@ -595,19 +594,19 @@ public class ParserPPTX extends Parser {
                     }
                     return ShapeXml(rect, color, fillColor, autoshape.getTextHeight(), autoshape.getLineColor(),
                             autoshape.getLineWidth(), fillangle, para, name, autoshape.getRotation(),
-                            autoshape.getLineWidth(), alpha, name3);
+                            autoshape.getLineWidth(), alpha, shapeName);
                 }
             }
             return ShapeXml(rect, autoshape.getFillColor(), null, autoshape.getTextHeight(), autoshape.getLineColor(),
                     autoshape.getLineWidth(), 0, para, name, autoshape.getRotation(), autoshape.getLineWidth(), alpha,
-                    name3);
+                    shapeName);
         }
     }
 
-    private int CutXML(String autpxml) {
-        if (autpxml.indexOf("<a:blipFill") != -1) {
+    private int CutXML(String xml) {
+        if (xml.indexOf("<a:blipFill") != -1) {
             return 1;
-        } else if (autpxml.indexOf("<a:grpFill") != -1) {
+        } else if (xml.indexOf("<a:grpFill") != -1) {
             return 2;
         } else {
             return 0;
@@ -645,8 +644,8 @@ public class ParserPPTX extends Parser {
 
     //将自定义或部分自动形状转化为图片。
     private Element ShapeToImage(XSLFAutoShape autoshape, File file, Rectangle2D rect, String name) {
-        Rectangle2D rect4 = autoshape.getAnchor();
-        Rectangle2D rect2 = new Rectangle2D.Double(0, 0, rect.getWidth(), rect.getHeight());
+        Rectangle2D anchor = autoshape.getAnchor();
+        Rectangle2D canvas = new Rectangle2D.Double(0, 0, rect.getWidth(), rect.getHeight());
         if ((int) rect.getWidth() == 0 || (int) rect.getHeight() == 0) {
             return null;
         }
@@ -658,16 +657,16 @@ public class ParserPPTX extends Parser {
         Graphics2D graphics = img.createGraphics();
         graphics.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
         graphics.setRenderingHint(RenderingHints.KEY_RENDERING, RenderingHints.VALUE_RENDER_QUALITY);
-        autoshape.setAnchor(rect2);
+        autoshape.setAnchor(canvas);
         graphics.setColor(autoshape.getFillColor());
-        autoshape.draw(graphics, rect2);
+        autoshape.draw(graphics, canvas);
         graphics.dispose();
         String suffix = ".png";
-        String name2 = autoshape.getShapeName();
+        String shapeName = autoshape.getShapeName();
         boolean flag = false;
         if (gs) {
             for (GShap gsh : gshape) {
-                if (name2.equals(gsh.getSname())) {
+                if (shapeName.equals(gsh.getSname())) {
                     rect.setRect(gsh.getSx(), gsh.getSy(), rect.getWidth() * gsh.getPww(),
                             rect.getHeight() * gsh.getPwh());
                     autoshape.setRotation(gsh.getRotation());
@@ -683,38 +682,38 @@ public class ParserPPTX extends Parser {
         sc = sc + 1;
         FileOperation.SaveImageToFile(img, imageFile.getAbsolutePath());
         if (flag) {
-            rect4 = rect;
+            anchor = rect;
         }
-        return ImageXML(rect4, 0, imageFile.getAbsolutePath(), null);
+        return ImageXML(anchor, 0, imageFile.getAbsolutePath(), null);
     }
 
     // 自定义图片按需存储成图片。
-    private Element FreeShapeToImage(XSLFFreeformShape autoshape, File file, Rectangle2D rect, String name) {
-        Rectangle2D rect3;
+    private Element FreeShapeToImage(XSLFFreeformShape freeform, File file, Rectangle2D rect, String name) {
+        Rectangle2D bounds;
         try {
-            Path2D.Double path = autoshape.getPath();
-            rect3 = path.getBounds2D();
+            Path2D.Double path = freeform.getPath();
+            bounds = path.getBounds2D();
         } catch (Exception e) {
-            rect3 = autoshape.getAnchor();
+            bounds = freeform.getAnchor();
         }
-        Rectangle2D rect2 = new Rectangle2D.Double(0, 0, rect3.getWidth(), rect3.getHeight());
-        if ((int) rect3.getWidth() == 0 || (int) rect3.getHeight() == 0) {
+        Rectangle2D canvas = new Rectangle2D.Double(0, 0, bounds.getWidth(), bounds.getHeight());
+        if ((int) bounds.getWidth() == 0 || (int) bounds.getHeight() == 0) {
             return null;
         }
-        BufferedImage img = new BufferedImage((int) rect3.getWidth(), (int) rect3.getHeight(),
+        BufferedImage img = new BufferedImage((int) bounds.getWidth(), (int) bounds.getHeight(),
                 BufferedImage.TYPE_INT_ARGB);
         Graphics2D graphics = img.createGraphics();
         graphics.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
         graphics.setRenderingHint(RenderingHints.KEY_RENDERING, RenderingHints.VALUE_RENDER_QUALITY);
-        if (!autoshape.getText().equals("")) {
+        if (!freeform.getText().equals("")) {
             try {
-                autoshape.setText("");
+                freeform.setText("");
             } catch (Exception e) {
             }
         }
-        autoshape.setAnchor(rect2);
+        freeform.setAnchor(canvas);
         try {
-            autoshape.draw(graphics, rect3);
+            freeform.draw(graphics, bounds);
             graphics.dispose();
             String suffix = ".png";
             if (gs) {
@@ -722,7 +721,7 @@ public class ParserPPTX extends Parser {
                     if (name.equals(gsh.getSname())) {
                         rect.setRect(gsh.getSx(), gsh.getSy(), rect.getWidth() * gsh.getPww(),
                                 rect.getHeight() * gsh.getPwh());
-                        autoshape.setRotation(gsh.getRotation());
+                        freeform.setRotation(gsh.getRotation());
                         name = name + "finish";
                     }
                 }
@@ -742,7 +741,7 @@ public class ParserPPTX extends Parser {
 
     private Element ShapeXml(Rectangle2D rect, Color fillColor, Color fillColor2, double textHeight, Color lineColor,
                              double lineWidth, double fillAngle, List<XSLFTextParagraph> para, String name, double rotation,
-                             double strokeWidth, double alpha, String name3) {
+                             double strokeWidth, double alpha, String shapeName) {
         Element shape = xmldocument.createElement("MShape");
         if (rect == null) {
             return null;
@@ -753,7 +752,7 @@ public class ParserPPTX extends Parser {
         double h = rect.getHeight();
         if (gs) {
             for (GShap gsh : gshape) {
-                if (name3.equals(gsh.getSname())) {
+                if (shapeName.equals(gsh.getSname())) {
                     x = gsh.getSx();
                     y = gsh.getSy();
                     w = w * gsh.getPww();
@@ -802,7 +801,7 @@ public class ParserPPTX extends Parser {
     }
 
     //解析表格成xml
-    private Element CreateTableXml2(XSLFTable table) {
+    private Element CreateTableXml(XSLFTable table) {
         Rectangle2D tableRec = table.getAnchor();
         Element tableElement = xmldocument.createElement("MGraph");     //创建graph节点
         tableElement.setAttribute("x", String.valueOf(tableRec.getX()));
@@ -921,7 +920,7 @@ public class ParserPPTX extends Parser {
     }
 
     private Element PictureXml(XSLFPictureData picData, File file, String name, Rectangle2D imgRect, double rotation,
-                               String nae) {
+                               String shapeName) {
         byte[] bytes = picData.getData();
         file = new File(file.getAbsolutePath() + File.separator + "files" + File.separator);
         if (!file.exists()) {
@@ -968,10 +967,10 @@ public class ParserPPTX extends Parser {
                 return null;
             }
         }
-        return ImageXML(imgRect, rotation, imageFile.getAbsolutePath(), nae);
+        return ImageXML(imgRect, rotation, imageFile.getAbsolutePath(), shapeName);
     }
 
-    private Element ImageXML(Rectangle2D imgRect, double rotation, String out, String name3) {
+    private Element ImageXML(Rectangle2D imgRect, double rotation, String out, String shapeName) {
         Element imageElement = xmldocument.createElement("MImage");
         if (imgRect == null) {
             return null;
@@ -982,9 +981,9 @@ public class ParserPPTX extends Parser {
         double x = imgRect.getX();
         double y = imgRect.getY();
 
-        if (name3 != null) {
+        if (shapeName != null) {
             for (GShap gsh : gshape) {
-                if (name3.equals(gsh.getSname())) {
+                if (shapeName.equals(gsh.getSname())) {
                     x = gsh.getSx();
                     y = gsh.getSy();
                     w = w * gsh.getPww();
@@ -1028,14 +1027,14 @@ public class ParserPPTX extends Parser {
      * @param textParagraphs
      * @param color
      * @param borderWidth
-     * @param color2
+     * @param borderColor
      * @param flag
      * @param h
      * @param name
      * @return Element
      */
     private Element TextXml(Rectangle2D textRec, double rotation, String textStr, List<XSLFTextParagraph> textParagraphs,
-                            Color color, double borderWidth, Color color2, String flag, double h, String name) {
+                            Color color, double borderWidth, Color borderColor, String flag, double h, String name) {
         //创建test节点
         Element textElement = xmldocument.createElement("MText");
         double x = textRec.getX();
@@ -1063,7 +1062,7 @@ public class ParserPPTX extends Parser {
             Element border = xmldocument.createElement("border");
             border.setAttribute("border", "true");
             border.setAttribute("linewidth", String.valueOf(borderWidth));
-            border.setAttribute("linecolor", String.valueOf(ColorToRGB(color2)));
+            border.setAttribute("linecolor", String.valueOf(ColorToRGB(borderColor)));
             textElement.appendChild(border);
         }
         //填充颜色属性
