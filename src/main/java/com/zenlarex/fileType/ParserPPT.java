@@ -397,7 +397,7 @@ public class ParserPPT extends Parser {
 		} else if (fill.getBackgroundColor() != null) {
 			color = fill.getBackgroundColor();
 		}
-		fillElement.setAttribute("fillType", String.valueOf(fillType));
+		fillElement.setAttribute("fillType", fillType);
 		fillElement.setAttribute(
 				"fillColor",
 				String.valueOf(color != null ? ColorToRGB(color) : null));

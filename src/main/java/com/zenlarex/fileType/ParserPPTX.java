@@ -1035,7 +1035,7 @@ public class ParserPPTX extends Parser {
      */
     private Element TextXml(Rectangle2D textRec, double rotation, String textStr, List<XSLFTextParagraph> textParagraphs,
                             Color color, double borderWidth, Color borderColor, String flag, double h, String name) {
-        //创建test节点
+        //创建text节点
         Element textElement = xmldocument.createElement("MText");
         double x = textRec.getX();
         double w = textRec.getWidth();
