@@ -17,7 +17,7 @@ public class GroupShapeAnaylsis {
 	private List<XSLFShape> gshape;
 	protected static List<GShap> gshapg;
 	protected static List<GShap> shapg;
-	double x,y,rotation;
+	double rotation;
 	boolean flag;
 	String name;
 	
@@ -26,7 +26,8 @@ public class GroupShapeAnaylsis {
 		
 		double x1=0, y1=0,dx=0,dy=0,w=0,rotation2=0;
 		//本组内部坐标原点
-		double ix=groupshape.getInteriorAnchor().getX(),iy=groupshape.getInteriorAnchor().getY();
+		Rectangle2D origin=groupshape.getInteriorAnchor();
+		double ix=origin.getX(),iy=origin.getY();
 		String sname=null;
 		for(int i=0;i<shapes.size();i++){
 			sname=null;
@@ -65,7 +66,8 @@ public class GroupShapeAnaylsis {
 				rotation2=picture.getRotation()+rotation;
 			}else if(shapes.get(i) instanceof XSLFGroupShape){
 				XSLFGroupShape groshape=(XSLFGroupShape)shapes.get(i);
-				getShapes(groshape,x2+(groshape.getAnchor().getX()-ix)*pww,y2+(groshape.getAnchor().getY()-iy)*pwh,pww*groshape.getAnchor().getWidth()/groshape.getInteriorAnchor().getWidth(),pwh*groshape.getAnchor().getHeight()/groshape.getInteriorAnchor().getHeight());
+				Rectangle2D anchor=groshape.getAnchor(),interior=groshape.getInteriorAnchor();
+				getShapes(groshape,x2+(anchor.getX()-ix)*pww,y2+(anchor.getY()-iy)*pwh,pww*anchor.getWidth()/interior.getWidth(),pwh*anchor.getHeight()/interior.getHeight());
 			}
 			if(sname!=null){
 				GShap gshap=new GShap();
@@ -96,8 +98,8 @@ public class GroupShapeAnaylsis {
 		rotation=groupshape.getRotation();
 		
 		Rectangle2D rect=groupshape.getAnchor();
-		x=rect.getX();
-		y=rect.getY();
+		double x=rect.getX();
+		double y=rect.getY();
 		
 		Rectangle2D interior=groupshape.getInteriorAnchor();
 		
